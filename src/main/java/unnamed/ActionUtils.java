@@ -197,6 +197,7 @@ public class ActionUtils {
                 i = new Intent("android.media.action.IMAGE_CAPTURE");
                 break;
 
+            case OPEN_PANEL:
             case ADVANCED_TUMBLR:
                 // The icon is hidden before DialogActivity opens. The extra names the demo feature
                 // to show.
@@ -385,7 +386,7 @@ public class ActionUtils {
      * Only WIFI and BLUETOOTH open a settings page. Any other key returns without finishing the
      * activity.
      */
-    public static void openActionSettings(BaseInfo baseInfo, View view, Context context) {
+    public static void runToggleAndFinish(BaseInfo baseInfo, View view, Context context) {
         BaseType.KEY key = baseInfo.getBaseType();
         switch (key) {
             case WIFI:

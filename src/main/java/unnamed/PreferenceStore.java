@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,7 +92,7 @@ public class PreferenceStore {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         if (prefs.contains("list_items")) {
             String jsonFavorites = prefs.getString("list_items", null);
-            final JsonConverter gson = new JsonConverter();
+            final Gson gson = new Gson();
             BaseInfo[] items = gson.fromJson(jsonFavorites, BaseInfo[].class);
             List<BaseInfo> objectList = Arrays.asList(items);
             return new ArrayList<BaseInfo>(objectList);
@@ -104,7 +106,7 @@ public class PreferenceStore {
     public static void saveBaseInfoList(Context ctx, List<BaseInfo> values) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        final JsonConverter gson = new JsonConverter();
+        final Gson gson = new Gson();
         String jsonFavorites = gson.toJson(values);
         prefsEditor.putString("list_items", jsonFavorites);
         prefsEditor.commit();

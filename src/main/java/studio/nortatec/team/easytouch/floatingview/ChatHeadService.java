@@ -187,12 +187,17 @@ public class ChatHeadService extends Service implements ChatHeadListener {
     private void handleOneClick() {
         // The stored string must be the exact name of a BaseType.KEY constant, otherwise valueOf
         // throws.
-        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureTrigger.ONE_CLICK.name()));
+        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.ONE_CLICK.name()));
         ActionUtils.handleKeyAction(mGDetect, chatHead.getActionTarget(), getApplicationContext());
     }
 
     private void handleDoubleClick() {
-        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureTrigger.DOUBLE_CLICK.name()));
+        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.DOUBLE_CLICK.name()));
+        ActionUtils.handleKeyAction(mGDetect, chatHead.getActionTarget(), getApplicationContext());
+    }
+
+    private void handleLongPress() {
+        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.LONG_PRESS.name()));
         ActionUtils.handleKeyAction(mGDetect, chatHead.getActionTarget(), getApplicationContext());
     }
 
@@ -254,6 +259,14 @@ public class ChatHeadService extends Service implements ChatHeadListener {
             @Override
             public void onDoubleClick(View v) {
                 handleDoubleClick();
+            }
+        });
+        container.setOnLongClickListener(new View.OnLongClickListener() {
+
+            @Override
+            public boolean onLongClick(View v) {
+                handleLongPress();
+                return true;
             }
         });
 
