@@ -400,8 +400,9 @@ public class ActionUtils {
             default:
                 return;
         }
-        // Finishing an Activity context closes the panel behind the settings page.
-        if (context instanceof Activity) ((Activity) context).finish();
+        // The panel passes its application context, so the Activity to finish, closing the panel
+        // behind the settings page, is the one the long-pressed view belongs to.
+        if (view.getContext() instanceof Activity) ((Activity) view.getContext()).finish();
     }
 
     /**

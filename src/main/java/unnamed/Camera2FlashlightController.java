@@ -50,11 +50,14 @@ public class Camera2FlashlightController implements FlashlightController {
         return cameraId != null;
     }
 
+    /**
+     * Registers the one callback each time: registering the same callback again replaces it (no
+     * duplicate) and makes the system report the current states anew.
+     */
     @Override
     public void initialize(Context context) {
         synchronized (torchStates) {
-            if (torchCallback != null) return;
-            torchCallback = new CameraManager.TorchCallback() {
+            if (torchCallback == null) torchCallback = new CameraManager.TorchCallback() {
                 @Override
                 public void onTorchModeChanged(String id, boolean enabled) {
                     synchronized (torchStates) {

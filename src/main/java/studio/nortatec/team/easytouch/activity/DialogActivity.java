@@ -499,8 +499,8 @@ public class DialogActivity extends Activity
         ActionUtils.executeAction(infos.get(18), view, this);
         break;
       case R.id.ll_switch:
-        // Hides whichever sub-arc is open, restores the main arc and hides the switch button. If
-        // neither sub-arc is visible, only the refresh runs.
+        // Hides whichever sub-arc is open, restores the main arc with its center item and hides the
+        // switch button. If neither sub-arc is visible, only the refresh runs.
         if (settingArcLayout.getVisibility() == View.VISIBLE) {
           settingArcLayout.setVisibility(View.GONE);
           arcLayout.setVisibility(View.VISIBLE);
@@ -512,6 +512,7 @@ public class DialogActivity extends Activity
           switchLayout.setVisibility(View.GONE);
           animateClose(favorArcLayout, 1f, 0f, appContext);
         }
+        centerLayout.setVisibility(View.VISIBLE);
         refreshItems(appContext, itemLayouts, -1);
         break;
 
@@ -777,9 +778,8 @@ public class DialogActivity extends Activity
         break;
       default: break;
     }
-    // Returning false leaves the long press unconsumed. The framework then also delivers onClick
-    // for the same view when the finger is lifted.
-    return false;
+    // The long press is consumed, so lifting the finger does not also tap the item.
+    return true;
   }
 
   private void openAppsDialog(int idx, Context context) {
