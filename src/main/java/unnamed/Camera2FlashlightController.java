@@ -19,8 +19,21 @@ import java.util.Map;
 public class Camera2FlashlightController implements FlashlightController {
 
     private static final String TAG = "Camera2Flashlight";
+    /**
+     * Every toggle and every torch callback runs on the main thread, so the states need no lock.
+     */
     private static final Map<String, Boolean> torchStates = new HashMap<>();
-    private static CameraManager.TorchCallback torchCallback;
+    private static final CameraManager.TorchCallback torchCallback = new CameraManager.TorchCallback() {
+        @Override
+        public void onTorchModeChanged(String id, boolean enabled) {
+            torchStates.put(id, enabled);
+        }
+
+        @Override
+        public void onTorchModeUnavailable(String id) {
+            torchStates.put(id, false);
+        }
+    };
 
     private final CameraManager cameraManager;
     private final String cameraId;
@@ -56,31 +69,12 @@ public class Camera2FlashlightController implements FlashlightController {
      */
     @Override
     public void initialize(Context context) {
-        synchronized (torchStates) {
-            if (torchCallback == null) torchCallback = new CameraManager.TorchCallback() {
-                @Override
-                public void onTorchModeChanged(String id, boolean enabled) {
-                    synchronized (torchStates) {
-                        torchStates.put(id, enabled);
-                    }
-                }
-
-                @Override
-                public void onTorchModeUnavailable(String id) {
-                    synchronized (torchStates) {
-                        torchStates.put(id, false);
-                    }
-                }
-            };
-        }
         cameraManager.registerTorchCallback(torchCallback, new Handler(Looper.getMainLooper()));
     }
 
     @Override
     public boolean isOn() {
-        synchronized (torchStates) {
-            return Boolean.TRUE.equals(torchStates.get(cameraId));
-        }
+        return Boolean.TRUE.equals(torchStates.get(cameraId));
     }
 
     @Override
@@ -107,9 +101,7 @@ public class Camera2FlashlightController implements FlashlightController {
     private void setTorch(boolean enabled) {
         try {
             cameraManager.setTorchMode(cameraId, enabled);
-            synchronized (torchStates) {
-                torchStates.put(cameraId, enabled);
-            }
+            torchStates.put(cameraId, enabled);
         } catch (CameraAccessException e) {
             Log.e(TAG, "Cannot switch the torch", e);
         }

@@ -23,14 +23,11 @@ public class ArcLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        int largest = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.measure(childSpec, childSpec);
-            largest = Math.max(largest, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
+            getChildAt(i).measure(childSpec, childSpec);
         }
         // Unbounded, the arc is three children wide.
-        int side = 3 * largest;
+        int side = 3 * largestChild();
         setMeasuredDimension(resolveSize(side, widthMeasureSpec), resolveSize(side, heightMeasureSpec));
     }
 
@@ -38,11 +35,7 @@ public class ArcLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         if (count == 0) return;
-        int largest = 0;
-        for (int i = 0; i < count; i++) {
-            View child = getChildAt(i);
-            largest = Math.max(largest, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
-        }
+        int largest = largestChild();
         int width = r - l;
         int height = b - t;
         float radius = Math.max(0, (Math.min(width, height) - largest) / 2f);
@@ -55,5 +48,17 @@ public class ArcLayout extends ViewGroup {
             int y = Math.round(centerY + radius * (float) Math.sin(angle) - child.getMeasuredHeight() / 2f);
             child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
         }
+    }
+
+    /**
+     * The largest measured side of any child.
+     */
+    private int largestChild() {
+        int largest = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            largest = Math.max(largest, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
+        }
+        return largest;
     }
 }
