@@ -373,11 +373,11 @@ public class ActionUtils {
     }
 
     /**
-     * The package must have a launch intent. getLaunchIntentForPackage returns null otherwise, and
-     * setFlags would then throw.
+     * A package with no launch intent, such as an uninstalled favourite, launches nothing.
      */
     public static void launchApp(BaseInfo baseInfo, Context context) {
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(baseInfo.getPackageName());
+        if (launchIntent == null) return;
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launchIntent);
     }
@@ -683,7 +683,7 @@ public class ActionUtils {
         try {
             ai = pm.getApplicationInfo(pack, 0);
         } catch (final PackageManager.NameNotFoundException e) {
-            ai = null;
+            return pm.getDefaultActivityIcon();
         }
 
         final Drawable applicationIcon = pm.getApplicationIcon(ai);

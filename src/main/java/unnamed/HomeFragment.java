@@ -30,6 +30,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_home, container, false);
+        // A view made again replaces the slots of the one before.
+        homeLayouts.clear();
 
         // setup layout color
         LinearLayout ll_home_1 = (LinearLayout) view.findViewById(R.id.ll_home_1);

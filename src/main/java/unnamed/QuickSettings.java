@@ -246,6 +246,7 @@ public class QuickSettings {
             statusbarManager = Class.forName("android.app.StatusBarManager");
         } catch (final ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         Method expand = null;
@@ -265,6 +266,8 @@ public class QuickSettings {
                 e.printStackTrace();
             }
         }
+        // Neither method exists on this platform: there is nothing to expand the panel with.
+        if (expand == null) return;
         try {
             expand.invoke(service);
         } catch (final IllegalAccessException e) {
@@ -312,9 +315,10 @@ public class QuickSettings {
         } catch (final RemoteException e) {
             e.printStackTrace();
         }
-        // The first public nested class is taken to be the AIDL Stub. Its static asInterface wraps
-        // the raw binder in a callable proxy.
+        // The public nested class named Stub is the AIDL Stub (others, such as Default, may come
+        // first). Its static asInterface wraps the raw binder in a callable proxy.
         Class<?> statusbarNative = statusbarClass.getClasses()[0];
+        for (Class<?> nested : statusbarClass.getClasses()) if (nested.getSimpleName().equals("Stub")) statusbarNative = nested;
         Object statusbarService = null;
         try {
             statusbarService = statusbarNative.getMethod(
@@ -453,9 +457,9 @@ public class QuickSettings {
 
         } catch (Exception err) {
             Log.e(logTag, "Err openAirplaneSetting method");
-            // This fallback to the main settings screen sets no FLAG_ACTIVITY_NEW_TASK and has no
-            // catch of its own.
-            context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+            // The fallback to the main settings screen is a new task too, as callers may pass a
+            // service or application context.
+            context.startActivity(new Intent(Settings.ACTION_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -623,7 +623,7 @@ public class DialogActivity extends Activity
     arcLayout = findViewById(R.id.arc_layout);
 
     // Stored statically so code outside this instance can reach the current activity. It is
-    // overwritten by each new onCreate.
+    // overwritten by each new onCreate and cleared, with the item views, when it is destroyed.
     activeInstance = this;
 
     int childCount = arcLayout.getChildCount();
@@ -707,6 +707,11 @@ public class DialogActivity extends Activity
     foreground = false;
     unregisterReceiver(volumeReceiver);
     unregisterReceiver(bluetoothReceiver);
+    // A newer panel's instance and views stay.
+    if (activeInstance == this) {
+      activeInstance = null;
+      itemLayouts.clear();
+    }
     // When the destroy happens while the service is disabled, the show-icon broadcast is sent
     // again on top of the one from onPause.
     if (ServiceApplication.enabled == false) {

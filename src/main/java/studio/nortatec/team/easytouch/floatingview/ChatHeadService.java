@@ -89,13 +89,12 @@ public class ChatHeadService extends Service implements ChatHeadListener {
     }
 
     /**
-     * Creates a manager lazily when none exists, for example when the receiver fires after the
-     * head was destroyed. Because the result is stored in the static field, a later onStartCommand
-     * takes the "already running" path.
+     * Creates a bare manager when none exists, for example when the receiver fires after the head
+     * was destroyed. It is not stored, so a later onStartCommand still builds the head.
      */
     public static ChatHeadManager obtainChatHead(Context baseContext) {
         if (chatHead == null) {
-            chatHead = new ChatHeadManager(baseContext, instance);
+            return new ChatHeadManager(baseContext, instance);
         }
         return chatHead;
     }
@@ -203,9 +202,9 @@ public class ChatHeadService extends Service implements ChatHeadListener {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // The binder is created only on the first-run path of onStartCommand, so a bind before
-        // that gets null.
-        return binder;
+        // The binder is created on the first-run path of onStartCommand; a bind before that gets a
+        // new one, so the caller can still stop the service it created.
+        return binder != null ? binder : new ServiceBinder(this);
     }
 
     @Override
@@ -217,6 +216,9 @@ public class ChatHeadService extends Service implements ChatHeadListener {
     @Override
     public void onDestroy() {
         destroyChatHead();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -117,7 +117,7 @@ public class ScreenShotActivity extends Activity {
 
     public static String formatTimestamp() {
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmms");
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
         return df.format(c.getTime());
     }
 
@@ -297,6 +297,11 @@ public class ScreenShotActivity extends Activity {
         super.onDestroy();
         // Clear the flag whichever way the activity ends.
         ServiceApplication.enabled = false;
+        // Without a capture display the callback looper ends here; with one, the projection's
+        // stop teardown ends it once it has run there.
+        if (virtualDisplay == null) {
+            handler.getLooper().quitSafely();
+        }
     }
 
     @SuppressLint("NewApi")
@@ -363,6 +368,14 @@ public class ScreenShotActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A frame that can't be saved ends the capture too, and the user is told.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, R.string.msg_screenshot_failed, Toast.LENGTH_LONG).show();
+                    }
+                });
+                stopCapture();
             } finally {
                 if (fos != null) {
                     try {
@@ -393,20 +406,23 @@ public class ScreenShotActivity extends Activity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Tear down in the order display, reader listener, orientation listener. After
-                    // this no further frames or rotations are handled for this projection.
+                    // Tear down in the order display, reader, orientation listener, then this
+                    // looper. After this no further frames or rotations are handled for this
+                    // projection.
                     if (virtualDisplay != null) {
                         virtualDisplay.release();
                     }
                     if (imageReader != null) {
                         // Passing a null listener stops onImageAvailable from being called for
-                        // this reader.
+                        // this reader, and closing it frees its buffers.
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
                     }
                     if (orientationListener != null) {
                         orientationListener.disable();
                     }
                     projection.unregisterCallback(ProjectionCallback.this);
+                    handler.getLooper().quitSafely();
                 }
             });
         }
@@ -434,6 +450,7 @@ public class ScreenShotActivity extends Activity {
                         }
                         if (imageReader != null) {
                             imageReader.setOnImageAvailableListener(null, null);
+                            imageReader.close();
                         }
 
                         // re-create virtual display depending on device width / height

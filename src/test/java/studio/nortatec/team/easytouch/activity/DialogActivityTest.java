@@ -280,6 +280,17 @@ public class DialogActivityTest {
         assertTrue(open.isFinishing());
     }
 
+    @Test
+    public void uninstalledFavouriteShowsDefaultIconAndItsTapLaunchesNothing() {
+        PreferenceStore.saveBaseInfoAt(app, new BaseInfo("ITEM_FAVOR", ActionUtils.ActionIcon.NULL, 0, "com.example.gone", false), 13);
+        Activity a = openPanel();
+        assertNotNull(icon(13).getDrawable());
+        assertEquals("(unknown)", label(13).getText());
+        click(a, R.id.ll_home_4);
+        click(a, R.id.ll_favor_1);
+        assertNull(next());
+    }
+
     private void tapApp(Activity picker) {
         idle();
         GridView grid = picker.findViewById(R.id.gridview);

@@ -75,6 +75,13 @@ public class SettingActivityTest {
         assertFalse(picker.isShowing());
         assertEquals("HOME", ((TextView) slot1.getChildAt(1)).getText().toString());
 
+        // The page's view made again (as when it comes back from the back stack) draws its own slots.
+        android.app.Fragment home = settings.getFragmentManager().findFragmentByTag("home");
+        settings.getFragmentManager().beginTransaction().detach(home).commitNow();
+        settings.getFragmentManager().beginTransaction().attach(home).commitNow();
+        slot1 = settings.findViewById(R.id.ll_home_1);
+        assertEquals("HOME", ((TextView) slot1.getChildAt(1)).getText().toString());
+
         Intent panel = new Intent(app, DialogActivity.class).putExtra("demo", "ADVANCED_TUMBLR");
         Activity dialog = Robolectric.buildActivity(DialogActivity.class, panel).setup().get();
         assertEquals(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP),

@@ -1,6 +1,7 @@
 package studio.nortatec.team.easytouch.floatingview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import studio.nortatec.team.easytouch.R;
 import studio.nortatec.team.easytouch.activity.DialogActivity;
@@ -194,9 +198,18 @@ public class ChatHeadServiceTest {
         assertEquals(1, windows().size());
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers.add(t);
+        return timers;
+    }
+
     @Test
-    public void stopButtonBindsAndStopsServiceAndHeadIsRemoved() {
+    public void stopButtonBindsAndStopsServiceAndHeadIsRemoved() throws Exception {
+        Set<Thread> before = timerThreads();
         ChatHeadService service = start();
+        Set<Thread> timers = timerThreads().stream().filter(t -> !before.contains(t)).collect(Collectors.toSet());
+        assertEquals(1, timers.size());
         head();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatHeadService.class),
                 service.onBind(new Intent(app, ChatHeadService.class)));
@@ -208,5 +221,16 @@ public class ChatHeadServiceTest {
         controller.destroy();
         controller = null;
         assertTrue(windows().isEmpty());
+        Thread timer = timers.iterator().next();
+        timer.join(1000);
+        assertFalse(timer.isAlive());
+
+        // The panel's show-icon broadcast after the stop, then a new start: the head is built again.
+        app.sendBroadcast(new Intent("notify.show.icon"));
+        idle(0);
+        controller = Robolectric.buildService(ChatHeadService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        idle(0);
+        assertEquals(View.VISIBLE, head().getVisibility());
     }
 }

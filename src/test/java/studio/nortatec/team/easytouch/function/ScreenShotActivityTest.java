@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.view.View;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,14 +36,15 @@ import unnamed.ActionUtils;
 public class ScreenShotActivityTest {
 
     @Test
-    public void deniedCaptureShowsToastShowsHeadAndFinishes() {
+    public void deniedCaptureShowsToastShowsHeadAndFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActionUtils.executeAction(new BaseInfo("SCREENSHOT", ActionUtils.ActionIcon.SCREENSHOT, 0, null, false),
                 new View(app), app);
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(ScreenShotActivity.class.getName(), sent.getComponent().getClassName());
 
-        ScreenShotActivity activity = Robolectric.buildActivity(ScreenShotActivity.class, sent).setup().get();
+        ActivityController<ScreenShotActivity> controller = Robolectric.buildActivity(ScreenShotActivity.class, sent).setup();
+        ScreenShotActivity activity = controller.get();
         assertIconUpdate(app, ChatHeadService.Visibility.HIDDEN);
         assertTrue(ServiceApplication.enabled);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -51,6 +56,23 @@ public class ScreenShotActivityTest {
         assertIconUpdate(app, ChatHeadService.Visibility.SHOW);
         assertFalse(ServiceApplication.enabled);
         assertTrue(activity.isFinishing());
+
+        // The capture callbacks' looper thread ends with the activity.
+        Thread looper = captureLooper();
+        controller.destroy();
+        looper.join(1000);
+        assertFalse(looper.isAlive());
+    }
+
+    /** The thread whose looper runs the capture callbacks, once it loops. */
+    private static Thread captureLooper() throws InterruptedException {
+        for (int tries = 0; tries < 100; tries++, Thread.sleep(10)) {
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                String stack = Arrays.toString(t.getValue());
+                if (stack.contains("Looper.loop") && stack.contains(ScreenShotActivity.class.getName() + "$")) return t.getKey();
+            }
+        }
+        throw new AssertionError("no capture looper");
     }
 
     private static void assertIconUpdate(Application app, ChatHeadService.Visibility visibility) {
