@@ -386,7 +386,7 @@ public class ActionUtils {
      * Only WIFI and BLUETOOTH open a settings page. Any other key returns without finishing the
      * activity.
      */
-    public static void runToggleAndFinish(BaseInfo baseInfo, View view, Context context) {
+    public static void openActionSettings(BaseInfo baseInfo, View view, Context context) {
         BaseType.KEY key = baseInfo.getBaseType();
         switch (key) {
             case WIFI:

@@ -725,43 +725,43 @@ public class DialogActivity extends Activity
     List<BaseInfo> infos = PreferenceStore.getBaseInfoList(this);
     switch (view.getId()) {
       case R.id.ll_setting_1:
-        ActionUtils.runToggleAndFinish(infos.get(7), view, appContext);
+        ActionUtils.openActionSettings(infos.get(7), view, appContext);
         break;
       case R.id.ll_setting_2:
-        ActionUtils.runToggleAndFinish(infos.get(8), view, appContext);
+        ActionUtils.openActionSettings(infos.get(8), view, appContext);
         break;
       case R.id.ll_setting_3:
-        ActionUtils.runToggleAndFinish(infos.get(9), view, appContext);
+        ActionUtils.openActionSettings(infos.get(9), view, appContext);
         break;
       case R.id.ll_setting_4:
-        ActionUtils.runToggleAndFinish(infos.get(10), view, appContext);
+        ActionUtils.openActionSettings(infos.get(10), view, appContext);
         break;
       case R.id.ll_setting_5:
-        ActionUtils.runToggleAndFinish(infos.get(11), view, appContext);
+        ActionUtils.openActionSettings(infos.get(11), view, appContext);
         break;
       case R.id.ll_setting_6:
-        ActionUtils.runToggleAndFinish(infos.get(12), view, appContext);
+        ActionUtils.openActionSettings(infos.get(12), view, appContext);
         break;
       case R.id.ll_home_1:
-        ActionUtils.runToggleAndFinish(infos.get(0), view, appContext);
+        ActionUtils.openActionSettings(infos.get(0), view, appContext);
         break;
       case R.id.ll_home_2:
-        ActionUtils.runToggleAndFinish(infos.get(1), view, appContext);
+        ActionUtils.openActionSettings(infos.get(1), view, appContext);
         break;
       case R.id.ll_home_3:
-        ActionUtils.runToggleAndFinish(infos.get(2), view, appContext);
+        ActionUtils.openActionSettings(infos.get(2), view, appContext);
         break;
       case R.id.ll_home_4:
-        ActionUtils.runToggleAndFinish(infos.get(3), view, appContext);
+        ActionUtils.openActionSettings(infos.get(3), view, appContext);
         break;
       case R.id.ll_home_5:
-        ActionUtils.runToggleAndFinish(infos.get(4), view, appContext);
+        ActionUtils.openActionSettings(infos.get(4), view, appContext);
         break;
       case R.id.ll_home_6:
-        ActionUtils.runToggleAndFinish(infos.get(5), view, appContext);
+        ActionUtils.openActionSettings(infos.get(5), view, appContext);
         break;
       case R.id.ll_center:
-        ActionUtils.runToggleAndFinish(infos.get(6), view, appContext);
+        ActionUtils.openActionSettings(infos.get(6), view, appContext);
         break;
       case R.id.ll_favor_1:
         openAppsDialog(1, appContext);
