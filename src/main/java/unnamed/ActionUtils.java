@@ -485,7 +485,7 @@ public class ActionUtils {
 
             case WIFI:
                 // Writes the opposite of the current Wi-Fi state.
-                QuickSettings.setWifiEnabled2(ctx, QuickSettings.isWifiEnabled2(ctx) ? false : true);
+                QuickSettings.setWifiEnabled(ctx, !QuickSettings.isWifiEnabled(ctx));
                 break;
 
             case BLUETOOTH:

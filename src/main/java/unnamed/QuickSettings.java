@@ -116,7 +116,7 @@ public class QuickSettings {
      * Any exception from the Wi-Fi manager is logged and dropped, so the caller gets no sign that
      * the change failed.
      */
-    public static void setWifiEnabled2(Context c, Boolean value) {
+    public static void setWifiEnabled(Context c, Boolean value) {
         try {
             WifiManager wifiManager = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
             wifiManager.setWifiEnabled(value);
@@ -164,7 +164,7 @@ public class QuickSettings {
         }
     }
 
-    public static boolean isWifiEnabled2(Context c) {
+    public static boolean isWifiEnabled(Context c) {
         return ((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 

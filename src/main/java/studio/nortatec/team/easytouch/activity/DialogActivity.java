@@ -204,7 +204,7 @@ public class DialogActivity extends Activity
   /**
    * Binds the ImageView and TextView children of an item layout.
    */
-  public static void bindItem(BaseInfo info, LinearLayout itemLayout, Context context, int selected){
+  public static void bindItem(BaseInfo info, LinearLayout itemLayout, Context context, int color){
     int count = itemLayout.getChildCount();
     for (int j = 0; j < count; j++) {
       View contentView = itemLayout.getChildAt(j);
@@ -214,7 +214,7 @@ public class DialogActivity extends Activity
         // keeps its own colors.
         if(info.getBaseType() != BaseType.KEY.ITEM_FAVOR) {
           iv.setImageResource(info.getIconId().getResourceId());
-          iv.setColorFilter(selected, PorterDuff.Mode.SRC_IN);
+          iv.setColorFilter(color, PorterDuff.Mode.SRC_IN);
           // bind on off state
           if (isToggleOff(info, context)) {
             // Half alpha marks a toggle that is currently off. The TextView below uses the same
@@ -264,7 +264,7 @@ public class DialogActivity extends Activity
     if (actionKey == BaseType.KEY.BLUETOOTH) {
       return !QuickSettings.isBluetoothEnabled();
     }
-    return !QuickSettings.isWifiEnabled2(context);
+    return !QuickSettings.isWifiEnabled(context);
   }
 
   /**

@@ -186,18 +186,18 @@ public class ChatHeadService extends Service implements ChatHeadListener {
     private void handleOneClick() {
         // The stored string must be the exact name of a BaseType.KEY constant, otherwise valueOf
         // throws.
-        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.ONE_CLICK.name()));
-        ActionUtils.handleKeyAction(mGDetect, chatHead.getActionTarget(), getApplicationContext());
+        BaseType.KEY gestureKey = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.ONE_CLICK.name()));
+        ActionUtils.handleKeyAction(gestureKey, chatHead.getActionTarget(), getApplicationContext());
     }
 
     private void handleDoubleClick() {
-        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.DOUBLE_CLICK.name()));
-        ActionUtils.handleKeyAction(mGDetect, chatHead.getActionTarget(), getApplicationContext());
+        BaseType.KEY gestureKey = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.DOUBLE_CLICK.name()));
+        ActionUtils.handleKeyAction(gestureKey, chatHead.getActionTarget(), getApplicationContext());
     }
 
     private void handleLongPress() {
-        BaseType.KEY mGDetect = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.LONG_PRESS.name()));
-        ActionUtils.handleKeyAction(mGDetect, chatHead.getActionTarget(), getApplicationContext());
+        BaseType.KEY gestureKey = BaseType.KEY.valueOf(PreferenceStore.getString(getApplicationContext(), GestureConfig.GestureType.LONG_PRESS.name()));
+        ActionUtils.handleKeyAction(gestureKey, chatHead.getActionTarget(), getApplicationContext());
     }
 
     @Override
