@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -273,7 +274,7 @@ public class ActionUtils {
         // and the legacy controller below that. A null view means only the light changes;
         // otherwise the view shows alpha 1.0 when on and 0.5 when off.
         FlashlightController flashlightController;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             flashlightController = new Camera2FlashlightController(ctx);
         else
             flashlightController = new LegacyFlashlightController(ctx);
@@ -315,7 +316,7 @@ public class ActionUtils {
                     // The command goes at index 0, ahead of any text the view adds when it
                     // populates the event below.
                     accessibilityEvent.getText().add(0, "powerOff");
-                    if (Build.VERSION.SDK_INT >= 14) {//ICE_CREAM_SANDWICH == 4.0 (SDK14)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // view must be non-null. Any exception in this block is swallowed, and
                         // then no event is sent.
                         view.onInitializeAccessibilityEvent(accessibilityEvent);
@@ -349,7 +350,7 @@ public class ActionUtils {
                     } else {
                         accessibilityEvent.getText().add(0, "back");
                     }
-                    if (Build.VERSION.SDK_INT >= 14) {//ICE_CREAM_SANDWICH == 4.0 (SDK14)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.onInitializeAccessibilityEvent(accessibilityEvent);
                     }
                     view.dispatchPopulateAccessibilityEvent(accessibilityEvent);
@@ -461,7 +462,7 @@ public class ActionUtils {
             case VIBRATE:
                 QuickSettings.cycleRingerMode(ctx);
                 // Redraws the panel items so the icon matches the new ringer mode.
-                DialogActivity.refreshItems(ctx, DialogActivity.itemLayouts, -1);
+                DialogActivity.refreshItems(ctx, DialogActivity.itemLayouts, Color.WHITE);
                 break;
 
             case ROTATE:
@@ -472,7 +473,7 @@ public class ActionUtils {
                 } else {
                     QuickSettings.setAutoOrientation(ctx.getContentResolver(), true, (Activity) ctx);
                 }
-                DialogActivity.refreshItems(ctx, DialogActivity.itemLayouts, -1);
+                DialogActivity.refreshItems(ctx, DialogActivity.itemLayouts, Color.WHITE);
                 break;
 
             case BRIGHTNESS_AUTO:
@@ -480,7 +481,7 @@ public class ActionUtils {
             case BRIGHTNESS_MID:
             case BRIGHTNESS_MAX:
                 QuickSettings.cycleBrightness(ctx);
-                DialogActivity.refreshItems(ctx, DialogActivity.itemLayouts, -1);
+                DialogActivity.refreshItems(ctx, DialogActivity.itemLayouts, Color.WHITE);
                 break;
 
             case WIFI:

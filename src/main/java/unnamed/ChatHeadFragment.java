@@ -49,7 +49,7 @@ public class ChatHeadFragment extends Fragment {
      * granted; a tap after granting starts the icon.
      */
     private void startFloatingIcon() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName()));
             startActivity(intent);

@@ -37,7 +37,7 @@ public class ChatHeadManager {
     public ChatHeadManager(Context context, ChatHeadListener listener) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         root = new FrameLayout(context);
-        int type = Build.VERSION.SDK_INT >= 26
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         params = new WindowManager.LayoutParams(

@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         int defaultColor;
         // Recolors on every resume so the saved colors show. Context.getColor exists only from API
         // 23; older versions use Resources.getColor.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             defaultColor = getContext().getColor(R.color.grey);
         } else {
             defaultColor = getContext().getResources().getColor(R.color.grey);
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 int defaultColor;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     defaultColor = getContext().getColor(R.color.grey);
                 } else {
                     defaultColor = getContext().getResources().getColor(R.color.grey);

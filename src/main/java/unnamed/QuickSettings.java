@@ -94,16 +94,13 @@ public class QuickSettings {
 
         switch (ringerMode) {
             case SILENT:
-                // 0, 1 and 2 are the values of AudioManager.RINGER_MODE_SILENT,
-                // RINGER_MODE_VIBRATE and RINGER_MODE_NORMAL, the same constants getRingerMode
-                // reads back.
-                mode = 0;
+                mode = AudioManager.RINGER_MODE_SILENT;
                 break;
             case RINGER:
-                mode = 2;
+                mode = AudioManager.RINGER_MODE_NORMAL;
                 break;
             case VIBRATE:
-                mode = 1;
+                mode = AudioManager.RINGER_MODE_VIBRATE;
                 break;
             default:
                 return;
@@ -253,7 +250,7 @@ public class QuickSettings {
 
         // API 17 renamed expand() to expandNotificationsPanel(), so the SDK level picks the name
         // that exists on the running version.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 expand = statusbarManager.getMethod("expandNotificationsPanel");
             } catch (final NoSuchMethodException e) {

@@ -75,7 +75,7 @@ public class DialogActivity extends Activity
         switch (state) {
           case BluetoothAdapter.STATE_OFF:
           case BluetoothAdapter.STATE_ON:
-            refreshItems(context, itemLayouts, -1);
+            refreshItems(context, itemLayouts, Color.WHITE);
             break;
         }
       }
@@ -106,7 +106,7 @@ public class DialogActivity extends Activity
       }
       // The item views are refreshed whether or not Wi-Fi is connected. The connection check only
       // affects the log message.
-      refreshItems(context, itemLayouts, -1);
+      refreshItems(context, itemLayouts, Color.WHITE);
     }
   }
 
@@ -117,7 +117,7 @@ public class DialogActivity extends Activity
       if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
         // Ringer items are synced to the current volume state before the views are rebound.
         QuickSettings.syncRingerItems(PreferenceStore.getBaseInfoList(context), context);
-        refreshItems(context, itemLayouts, -1);
+        refreshItems(context, itemLayouts, Color.WHITE);
       }
     }
   }
@@ -154,8 +154,7 @@ public class DialogActivity extends Activity
     QuickSettings.syncRingerItems(infos, context);
     // Binds infos.get(i) to itemLayouts.get(i), so the stored BaseInfo list must hold at least as
     // many entries as there are layouts (19 after onCreate), or get throws
-    // IndexOutOfBoundsException. A color of -1 is 0xFFFFFFFF, the same int as Color.WHITE, so
-    // callers passing -1 tint every icon opaque white.
+    // IndexOutOfBoundsException.
     for (int i = 0; i < itemLayouts.size(); i++) {
       bindItem(infos.get(i), itemLayouts.get(i), context, color);
     }
@@ -437,7 +436,7 @@ public class DialogActivity extends Activity
         // Brightness items are synced before the refresh so the setting arc shows the current
         // level.
         QuickSettings.syncBrightnessItems(PreferenceStore.getBaseInfoList(appContext), appContext);
-        refreshItems(appContext, itemLayouts, -1);
+        refreshItems(appContext, itemLayouts, Color.WHITE);
         animateOpen(settingArcLayout, 0f, 1f, appContext);
         break;
       case R.id.ll_home_3:
@@ -449,7 +448,7 @@ public class DialogActivity extends Activity
         arcLayout.setVisibility(View.GONE);
         switchLayout.setVisibility(View.VISIBLE);
         centerLayout.setVisibility(View.GONE);
-        refreshItems(appContext, itemLayouts, -1);
+        refreshItems(appContext, itemLayouts, Color.WHITE);
         // This scales from 0 to 1, but around the left-quarter pivot of animateClose.
         animateClose(favorArcLayout, 0f, 1f, appContext);
         break;
@@ -513,7 +512,7 @@ public class DialogActivity extends Activity
           animateClose(favorArcLayout, 1f, 0f, appContext);
         }
         centerLayout.setVisibility(View.VISIBLE);
-        refreshItems(appContext, itemLayouts, -1);
+        refreshItems(appContext, itemLayouts, Color.WHITE);
         break;
 
     }
@@ -648,7 +647,7 @@ public class DialogActivity extends Activity
     // initial state.
     findViewById(R.id.fab).performClick();
 
-    refreshItems(this, itemLayouts, -1);
+    refreshItems(this, itemLayouts, Color.WHITE);
     // The switch button is not in the stored BaseInfo list, so a local BaseInfo supplies its icon.
     BaseInfo switchInfo = new BaseInfo(BaseType.KEY.SWITCH_PANEL.name(), ActionUtils.ActionIcon.SWITCH_PANEL, 0, null, false);
     updateIconsOnly(switchInfo, switchLayout);
@@ -699,7 +698,7 @@ public class DialogActivity extends Activity
     // The background and item states are reloaded on every resume, so changes made while paused,
     // or in the background settings, are shown.
     loadBackground();
-    refreshItems(appContext, itemLayouts, -1);
+    refreshItems(appContext, itemLayouts, Color.WHITE);
   }
 
   @Override protected void onDestroy() {
