@@ -232,8 +232,7 @@ public class ActionUtils {
         } catch (final PackageManager.NameNotFoundException e) {
             ai = null;
         }
-        final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-        return applicationName;
+        return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
     }
 
     /**
@@ -414,7 +413,6 @@ public class ActionUtils {
     public static ActionResult executeAction(BaseInfo itemInfo, View icon, Context ctx) {
         BaseType.KEY key = itemInfo.getBaseType();
         Intent i;
-        ActionResult result = ActionResult.FUNCION;
 
         switch (key) {
 
@@ -596,7 +594,7 @@ public class ActionUtils {
             default:
                 break;
         }
-        return result;
+        return ActionResult.FUNCION;
     }
 
     /**
@@ -687,15 +685,13 @@ public class ActionUtils {
             return pm.getDefaultActivityIcon();
         }
 
-        final Drawable applicationIcon = pm.getApplicationIcon(ai);
-        return applicationIcon;
+        return pm.getApplicationIcon(ai);
     }
 
     /**
      * Kills the service processes of other packages, then shows the memory now available.
      */
     private static void freeRam(Context ctx) {
-        long init = 0;
         ActivityManager actv = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo ser : actv.getRunningServices(Integer.MAX_VALUE)) {
             // Skips processes named after this app's own package so the app never kills itself.
@@ -706,9 +702,9 @@ public class ActionUtils {
         }
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         actv.getMemoryInfo(mi);
-        // The division is done in long before the float cast, so whole megabytes are truncated.
-        // For example, 1,600,000,000 bytes shows 1525.0.
-        Float availableMegs = (float) ((Long.valueOf(mi.availMem) - init) / (1024 * 1024));
+        // The division is done in long before the float conversion, so whole megabytes are
+        // truncated. For example, 1,600,000,000 bytes shows 1525.0.
+        float availableMegs = mi.availMem / (1024 * 1024);
         Toast.makeText(ctx, ctx.getString(R.string.freed_ram) + " " + availableMegs + " "
                         + ctx.getString(R.string.mb),
                 Toast.LENGTH_SHORT).show();

@@ -34,31 +34,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         homeLayouts.clear();
 
         // setup layout color
-        LinearLayout ll_home_1 = (LinearLayout) view.findViewById(R.id.ll_home_1);
+        LinearLayout ll_home_1 = view.findViewById(R.id.ll_home_1);
         ll_home_1.setOnClickListener(this);
         homeLayouts.add(ll_home_1);
 
-        LinearLayout ll_home_2 = (LinearLayout) view.findViewById(R.id.ll_home_2);
+        LinearLayout ll_home_2 = view.findViewById(R.id.ll_home_2);
         ll_home_2.setOnClickListener(this);
         homeLayouts.add(ll_home_2);
 
-        LinearLayout ll_home_3 = (LinearLayout) view.findViewById(R.id.ll_home_3);
+        LinearLayout ll_home_3 = view.findViewById(R.id.ll_home_3);
         ll_home_3.setOnClickListener(this);
         homeLayouts.add(ll_home_3);
 
-        LinearLayout ll_home_4 = (LinearLayout) view.findViewById(R.id.ll_home_4);
+        LinearLayout ll_home_4 = view.findViewById(R.id.ll_home_4);
         ll_home_4.setOnClickListener(this);
         homeLayouts.add(ll_home_4);
 
-        LinearLayout ll_home_5 = (LinearLayout) view.findViewById(R.id.ll_home_5);
+        LinearLayout ll_home_5 = view.findViewById(R.id.ll_home_5);
         ll_home_5.setOnClickListener(this);
         homeLayouts.add(ll_home_5);
 
-        LinearLayout ll_home_6 = (LinearLayout) view.findViewById(R.id.ll_home_6);
+        LinearLayout ll_home_6 = view.findViewById(R.id.ll_home_6);
         ll_home_6.setOnClickListener(this);
         homeLayouts.add(ll_home_6);
 
-        LinearLayout ll_center = (LinearLayout) view.findViewById(R.id.ll_center);
+        LinearLayout ll_center = view.findViewById(R.id.ll_center);
         ll_center.setOnClickListener(this);
         homeLayouts.add(ll_center);
 

@@ -231,8 +231,7 @@ public class DialogActivity extends Activity
           }
         } else {
           iv.setColorFilter(null);
-          Drawable app = ActionUtils.getAppIcon(info.getPackageName(), context);
-          iv.setImageDrawable(app);
+          iv.setImageDrawable(ActionUtils.getAppIcon(info.getPackageName(), context));
         }
       }
       if (contentView instanceof TextView) {
@@ -346,11 +345,9 @@ public class DialogActivity extends Activity
           // dp.
           float pivoX = view.getWidth() * 3 / 4;
           float pivoY = view.getHeight() * 3 / 4;
-          float sy = sx;
-          float ey = ex;
           float offsetPx20 = ActionUtils.dpToPx(context, 20);
           float offsetPx14 = ActionUtils.dpToPx(context, 14);
-          ScaleAnimation scaleAnimation = new ScaleAnimation(sx, ex, sy, ey, pivoX + offsetPx14, pivoY - offsetPx20);
+          ScaleAnimation scaleAnimation = new ScaleAnimation(sx, ex, sx, ex, pivoX + offsetPx14, pivoY - offsetPx20);
           // With fillAfter false, the view returns to its normal scale when the 180 ms animation
           // ends.
           scaleAnimation.setFillAfter(false);
@@ -419,7 +416,6 @@ public class DialogActivity extends Activity
 
   @Override
   public void onClick(View view) {
-    List<BaseInfo> items = new ArrayList<>();
     List<BaseInfo> infos = PreferenceStore.getBaseInfoList(this);
     switch (view.getId()) {
       case R.id.ll_home_1:
@@ -713,14 +709,13 @@ public class DialogActivity extends Activity
     }
     // When the destroy happens while the service is disabled, the show-icon broadcast is sent
     // again on top of the one from onPause.
-    if (ServiceApplication.enabled == false) {
+    if (!ServiceApplication.enabled) {
       sendShowIconBroadcast();
     }
   }
 
   @Override
   public boolean onLongClick(View view) {
-    List<BaseInfo> items = new ArrayList<>();
     List<BaseInfo> infos = PreferenceStore.getBaseInfoList(this);
     switch (view.getId()) {
       case R.id.ll_setting_1:
@@ -791,7 +786,7 @@ public class DialogActivity extends Activity
     // The position is 12 + idx. For idx 1 to 6 that gives 13 to 18, which are the favor entries in
     // the BaseInfo list. For example, ll_favor_1 gives 13, the same index onClick uses for that
     // view.
-    openAppsDialog.putExtra("POSITION", 11 + 1 + idx);
+    openAppsDialog.putExtra("POSITION", 12 + idx);
     openAppsDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // FLAG_ACTIVITY_NEW_TASK is set because the start goes through the application context passed
     // in, not through this activity.

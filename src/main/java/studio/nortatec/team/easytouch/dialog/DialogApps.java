@@ -56,7 +56,7 @@ public class DialogApps extends BaseActivity implements View.OnClickListener {
             position = intent.getIntExtra("POSITION", 0);
         }
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
@@ -161,8 +161,8 @@ public class DialogApps extends BaseActivity implements View.OnClickListener {
                 view = inflater.inflate(R.layout.item_app_favor, null);
 
                 holder = new ViewHolder();
-                holder.label = (TextView) view.findViewById(R.id.categoryText);
-                holder.icon = (ImageView) view.findViewById(R.id.categoryimage);
+                holder.label = view.findViewById(R.id.categoryText);
+                holder.icon = view.findViewById(R.id.categoryimage);
                 view.setTag(holder);
             } else {
                 holder = (DialogApps.AppAdapter.ViewHolder) view.getTag();

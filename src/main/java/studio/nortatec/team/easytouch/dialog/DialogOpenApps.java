@@ -44,7 +44,7 @@ public class DialogOpenApps extends BaseActivity implements View.OnClickListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.dialog_apps);
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
@@ -143,8 +143,8 @@ public class DialogOpenApps extends BaseActivity implements View.OnClickListener
                 view = inflater.inflate(R.layout.item_app_favor, null);
 
                 holder = new ViewHolder();
-                holder.label = (TextView) view.findViewById(R.id.categoryText);
-                holder.icon = (ImageView) view.findViewById(R.id.categoryimage);
+                holder.label = view.findViewById(R.id.categoryText);
+                holder.icon = view.findViewById(R.id.categoryimage);
                 view.setTag(holder);
             } else {
                 holder = (DialogOpenApps.AppAdapter.ViewHolder) view.getTag();

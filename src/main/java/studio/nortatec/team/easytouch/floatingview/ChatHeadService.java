@@ -249,7 +249,7 @@ public class ChatHeadService extends Service implements ChatHeadListener {
         binder = new ServiceBinder(this);
 
         container = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.f_widget_chathead, null, false);
-        chatHeadIcon = (ImageView) container.findViewById(R.id.chatheadview_bg);
+        chatHeadIcon = container.findViewById(R.id.chatheadview_bg);
 
         container.setOnClickListener(new DoubleClickListener() {
 
