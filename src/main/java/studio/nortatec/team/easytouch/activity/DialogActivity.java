@@ -46,8 +46,6 @@ import studio.nortatec.team.easytouch.libs.ArcLayout;
 import studio.nortatec.team.easytouch.model.BaseInfo;
 import studio.nortatec.team.easytouch.model.BaseType;
 
-import unnamed.PermissionCompat;
-import unnamed.PermissionChecks;
 import unnamed.Defaults;
 import unnamed.BitmapUtils;
 import unnamed.QuickSettings;
@@ -132,7 +130,7 @@ public class DialogActivity extends Activity
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       needRequestPermission = !Settings.System.canWrite(activity);
     } else {
-      needRequestPermission = PermissionChecks.checkSelfPermission(activity, Manifest.permission.WRITE_SETTINGS)
+      needRequestPermission = activity.checkSelfPermission(Manifest.permission.WRITE_SETTINGS)
               != PackageManager.PERMISSION_GRANTED;
     }
     if (needRequestPermission) {
@@ -144,7 +142,7 @@ public class DialogActivity extends Activity
         // onRequestPermissionsResult compare against.
         activity.startActivityForResult(intent, WRITE_SETTINGS_REQUEST_CODE);
       } else {
-        PermissionCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_SETTINGS}, WRITE_SETTINGS_REQUEST_CODE);
+        activity.requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, WRITE_SETTINGS_REQUEST_CODE);
       }
     }
   }
