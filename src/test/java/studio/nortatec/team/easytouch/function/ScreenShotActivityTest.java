@@ -30,7 +30,7 @@ import unnamed.ActionUtils;
 
 /**
  * Only the denied path: Robolectric 4.18.1 has no MediaProjection support, so a granted result
- * without the system's projection binder gives no projection (see the report of job 12).
+ * without the system's projection binder gives no projection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotActivityTest {
