@@ -314,8 +314,11 @@ public class QuickSettings {
         }
         // The public nested class named Stub is the AIDL Stub (others, such as Default, may come
         // first). Its static asInterface wraps the raw binder in a callable proxy.
-        Class<?> statusbarNative = statusbarClass.getClasses()[0];
-        for (Class<?> nested : statusbarClass.getClasses()) if (nested.getSimpleName().equals("Stub")) statusbarNative = nested;
+        Class<?>[] nestedClasses = statusbarClass.getClasses();
+        Class<?> statusbarNative = nestedClasses[0];
+        for (Class<?> nested : nestedClasses) {
+            if (nested.getSimpleName().equals("Stub")) statusbarNative = nested;
+        }
         Object statusbarService = null;
         try {
             statusbarService = statusbarNative.getMethod(
